@@ -114,7 +114,7 @@ public class HomePst {
 	 * 删除数据库
 	 */
 	public void deleteDatabase() {
-		String path = "/data/data/" + context.getPackageName() + "/databases/scorebook_db";
+		String path = context.getDatabasePath("scorebook_db").getPath();
 		FileUtils.deleteFile(path);
 		iHomeActivity.setAdapterDatas(null);
 	}
