@@ -107,9 +107,9 @@ public class SpreadSheetView extends ViewGroup {
     }
 
     public void smoothScrollTo(int x, int y) {
+        // Not bounded here: callers may add the rows to scroll to right after this call, and each
+        // step is bounded as it is taken.
         scroller.forceFinished(true);
-        x = Math.max(0, Math.min(x, getMaxScrollToX()));
-        y = Math.max(0, Math.min(y, getMaxScrollToY()));
         scroller.startScroll(actualScrollX, actualScrollY, x - actualScrollX, y - actualScrollY);
         postOnAnimation(scrollRunnable);
     }
