@@ -62,12 +62,7 @@ public class AppHost {
         }
         ((EditText) dialog.findViewById(R.id.fragment_init_table_tag_et)).setText(title);
         dialog.findViewById(R.id.fragment_init_table_ok_bt).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        });
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -85,13 +80,7 @@ public class AppHost {
      * Until the loading dialog that the screens show while they read the database is gone.
      */
     public static void waitUntilLoaded() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                return dialog == null || !dialog.isShowing();
-            }
-        });
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
