@@ -3,8 +3,11 @@ package cn.talsavel.scorebook;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import cn.talsavel.scorebook.activity.DetailActivity;
 import cn.talsavel.scorebook.model.bean.TableInfo;
@@ -85,6 +88,11 @@ public class CreateTableTest {
         people.setText("2");
         add.performClick();
         assertEquals(View.VISIBLE, grid.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) ((GridView) grid).getChildAt(0)).setText("X");
+        ((BaseAdapter) ((GridView) grid).getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("X", ((EditText) ((GridView) grid).getChildAt(0)).getText().toString());
         dialog.findViewById(R.id.fragment_init_table_no_bt).performClick();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
