@@ -85,25 +85,11 @@ public class SpreadSheetView extends ViewGroup {
     }
 
     public int getMaxScrollToY() {
-        if (adapter == null) {
-            return 0;
-        }
-        int height = 0;
-        for (int row = -1; row < adapter.getRowCount(); row++) {
-            height += adapter.getHeight(row);
-        }
-        return Math.max(0, height - getHeight());
+        return adapter == null ? 0 : Math.max(0, end(starts(0, true)) - getHeight());
     }
 
     private int getMaxScrollToX() {
-        if (adapter == null) {
-            return 0;
-        }
-        int width = 0;
-        for (int column = -1; column < adapter.getColumnCount(); column++) {
-            width += adapter.getWidth(column);
-        }
-        return Math.max(0, width - getWidth());
+        return adapter == null ? 0 : Math.max(0, end(starts(0, false)) - getWidth());
     }
 
     public void smoothScrollTo(int x, int y) {
@@ -168,8 +154,8 @@ public class SpreadSheetView extends ViewGroup {
         }
         int headerWidth = adapter.getWidth(-1);
         int headerHeight = adapter.getHeight(-1);
-        int[] rowTops = starts(adapter.getRowCount(), actualScrollY, true);
-        int[] columnLefts = starts(adapter.getColumnCount(), actualScrollX, false);
+        int[] rowTops = starts(actualScrollY, true);
+        int[] columnLefts = starts(actualScrollX, false);
         for (int i = getChildCount() - 1; i >= 0; i--) {
             CellParams params = (CellParams) getChildAt(i).getLayoutParams();
             if (!inSight(rowTops, params.row, headerHeight, getHeight())
@@ -213,13 +199,18 @@ public class SpreadSheetView extends ViewGroup {
      * Where each line starts on screen: index 0 is the header at -1, index i + 1 is line i, and
      * the last entry is where the last line ends.
      */
-    private int[] starts(int count, int scroll, boolean rows) {
+    private int[] starts(int scroll, boolean rows) {
+        int count = rows ? adapter.getRowCount() : adapter.getColumnCount();
         int[] starts = new int[count + 2];
         starts[1] = (rows ? adapter.getHeight(-1) : adapter.getWidth(-1)) - scroll;
         for (int i = 0; i < count; i++) {
             starts[i + 2] = starts[i + 1] + (rows ? adapter.getHeight(i) : adapter.getWidth(i));
         }
         return starts;
+    }
+
+    private static int end(int[] starts) {
+        return starts[starts.length - 1];
     }
 
     /**
