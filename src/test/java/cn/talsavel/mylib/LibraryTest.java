@@ -88,6 +88,9 @@ public class LibraryTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 2);
         assertEquals(4096L * 100, FileUtils.getTotalExternalMemorySize());
         assertEquals(4096L * 2, FileUtils.getAvailableExternalMemorySize());
+        File scores = new File(Environment.getExternalStorageDirectory(), "scores");
+        assertEquals(new File(scores, "x.csv").getAbsolutePath(), FileUtils.getPublicFile("scores", "x.csv").getAbsolutePath());
+        assertTrue(scores.isDirectory());
     }
 
     @Test

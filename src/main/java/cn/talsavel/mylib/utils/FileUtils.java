@@ -105,6 +105,7 @@ public class FileUtils {
                     null).getAbsolutePath();
         } else if (externalMemoryAvailable()
                 && memoryType == MEMORY_TYPE.SDCARD_ROOT) {
+            upperPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             isUpPath = true;
         }
 
