@@ -9,10 +9,6 @@ public class ScoreTable {
     private long created;
     private long updated;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -25,16 +21,8 @@ public class ScoreTable {
         this.scores = scores;
     }
 
-    public long getCreated() {
-        return created;
-    }
-
     public void setCreated(long created) {
         this.created = created;
-    }
-
-    public long getUpdated() {
-        return updated;
     }
 
     public void setUpdated(long updated) {
