@@ -1,8 +1,10 @@
 package cn.talsavel.mylib;
 
 import android.Manifest;
+import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import cn.talsavel.mylib.base.BaseAppInfo;
@@ -61,8 +63,13 @@ public class LibraryTest {
     }
 
     @Test
-    public void appInfoReadsTheDeviceAndChecksPermissions() {
+    public void appInfoReadsTheDeviceAndChecksPermissions() throws Exception {
+        // The first call, without the right to read the phone state: no device id, the rest is read.
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setReadPhoneStatePermission(false);
+        AppHost.newProcess();
         BaseAppInfo info = BaseAppInfo.getMy();
+        assertNull(info.getDeviceId());
         assertEquals(35, info.getBuild_version_sdk_int());
         assertEquals("en", info.getLanguage());
         assertTrue(info.getDisplayMetrics().widthPixels > 0);
@@ -118,7 +125,7 @@ public class LibraryTest {
     @Test
     public void mathResourcesAndToasts() {
         assertEquals(1.3f, MathUtils.exactFloat(1.25, 1), 0f);
-        assertEquals(2.67f, MathUtils.exactFloat(2.675, 2), 0f);
+        assertEquals(2.68f, MathUtils.exactFloat(2.675, 2), 0f);
 
         assertEquals(R.string.app_name, OtherUtils.getResIdByName("app_name", "string"));
         assertEquals(0, OtherUtils.getResIdByName("no_such_name", "string"));

@@ -8,11 +8,14 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import cn.talsavel.mylib.base.BaseAppInfo;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -25,8 +28,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     public static ActivityController<? extends Activity> launch() throws Exception {
+        newProcess();
         Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /**
+     * As in a new process, the library reads the device info again at its first use.
+     */
+    public static void newProcess() throws Exception {
+        Field my = BaseAppInfo.class.getDeclaredField("my");
+        my.setAccessible(true);
+        my.set(null, null);
     }
 
     /**

@@ -77,7 +77,7 @@ public class CreateTableTest {
         dialog.findViewById(R.id.fragment_init_table_ok_bt).performClick();
         assertEquals("Add the persons first", ShadowToast.getTextOfLatestToast());
 
-        for (String count : Arrays.asList("", "9")) {
+        for (String count : Arrays.asList("", "9", "12345678901")) {
             ShadowToast.reset();
             people.setText(count);
             add.performClick();
@@ -93,6 +93,9 @@ public class CreateTableTest {
         ((BaseAdapter) ((GridView) grid).getAdapter()).notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("X", ((EditText) ((GridView) grid).getChildAt(0)).getText().toString());
+        people.setText("12345678901");
+        dialog.findViewById(R.id.fragment_init_table_ok_bt).performClick();
+        assertEquals("The person count must be 1 to 8", ShadowToast.getTextOfLatestToast());
         dialog.findViewById(R.id.fragment_init_table_no_bt).performClick();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -105,6 +106,24 @@ public class DetailTest {
             }
         }
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void nextScrollsTheNextCellIntoSightOnADenseScreen() throws Exception {
+        ActivityController<? extends Activity> home = AppHost.launch();
+        AppHost.createTable(home.get(), "T", "A");
+        Activity detail = AppHost.startNext().get();
+        SpreadSheetView sheet = (SpreadSheetView) detail.findViewById(R.id.activity_detail_spreadsheetview);
+        Toolbar toolbar = (Toolbar) detail.findViewById(R.id.activity_detail_toolbar);
+        for (int i = 0; i < 30; i++) {
+            toolbar.getMenu().performIdentifierAction(R.id.menu_detail_addrow, 0);
+        }
+        sheet.getChildViewByTag(0, 0).requestFocus();
+        for (int row = 0; row < 6; row++) {
+            next(sheet, row, 0);
+        }
+        assertTrue(sheet.getChildViewByTag(6, 0).hasFocus());
     }
 
     @Test

@@ -53,7 +53,11 @@ public class BaseAppInfo {
 
     private BaseAppInfo(){
         //需要手机权限
-        deviceId = telephonyManager.getDeviceId();
+        try {
+            deviceId = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            // Without the permission, or where the release keeps it from apps, no device id.
+        }
 
         WifiManager wm = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
         wifiInfo = wm.getConnectionInfo();

@@ -244,7 +244,7 @@ public class FileUtils {
      * @param file 需要读取的文件
      */
     public static String readStringFromFile(File file, boolean closeStreamInEnd) {
-        // Null when file is null, missing or empty.
+        // Null when file is null, missing, empty or not read to its end.
         String result = null;
         try {
             if (file != null && file.exists()) {
@@ -270,8 +270,9 @@ public class FileUtils {
                 resultData.append(line);
             }
         } catch (IOException err) {
-            // A read error is logged, and whatever was read so far is returned.
+            // A read error is logged, and the text read so far is dropped, so the result is null.
             err.printStackTrace();
+            resultData.setLength(0);
         } finally {
             try {
                 // Closing the reader also closes is, whatever closeStreamInEnd says.

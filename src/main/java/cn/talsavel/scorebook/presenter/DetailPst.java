@@ -23,6 +23,7 @@ public class DetailPst {
 	public DetailPst(IDetailActivity iDetailActivity, TableInfo tableInfo) {
 		this.iDetailActivity = iDetailActivity;
 		this.context = this.iDetailActivity.getThisContext();
+		this.tableInfo = tableInfo;
 		if (tableInfo != null) {
 			ts = new TableDBService(context, tableInfo);
 		}
@@ -65,6 +66,7 @@ public class DetailPst {
 				initTableList();
 			} catch (Exception e) {
 				e.printStackTrace();
+				iDetailActivity.hideLoading();
 			}
 		}
 	}

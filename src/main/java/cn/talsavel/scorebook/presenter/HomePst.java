@@ -52,10 +52,11 @@ public class HomePst {
 					list = new ArrayList<>();
 				}
 				list = hs.queryAll();
+				final List<TableInfo> datas = list;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						iHomeActivity.setAdapterDatas(list);
+						iHomeActivity.setAdapterDatas(datas);
 						// The list is cleared once handed to the adapter, so each load starts from
 						// a new query result.
 						list = null;

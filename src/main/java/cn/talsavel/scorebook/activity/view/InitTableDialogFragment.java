@@ -82,28 +82,34 @@ public class InitTableDialogFragment extends DialogFragment {
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only counts from 1 to 8 build a grid. Each accept creates a fresh adapter, so
-                // names typed earlier are dropped.
-                if (!TextUtils.isEmpty(peopleNumEt.getText().toString())
-                        && Integer.parseInt(peopleNumEt.getText().toString()) > 0
-                        && Integer.parseInt(peopleNumEt.getText().toString()) <= 8) {
-                    int num = Integer.parseInt(peopleNumEt.getText().toString());
-                    adapter = new InitTableAdapter(getActivity(), num);
-                    namesGv.setAdapter(adapter);
-                    namesGv.setVisibility(View.VISIBLE);
-
-                } else {
-                    // 重置数据
-                    if (TextUtils.isEmpty(peopleNumEt.getText().toString())
-                            || Integer.parseInt(peopleNumEt.getText().toString()) == 0) {
-                        // An empty or zero count resets to an empty adapter and hides the grid.
-                        // Other out-of-range counts keep the current grid and only show the toast.
-                        adapter = new InitTableAdapter(getActivity(), 0);
+                try {
+                    // Only counts from 1 to 8 build a grid. Each accept creates a fresh adapter, so
+                    // names typed earlier are dropped.
+                    if (!TextUtils.isEmpty(peopleNumEt.getText().toString())
+                            && Integer.parseInt(peopleNumEt.getText().toString()) > 0
+                            && Integer.parseInt(peopleNumEt.getText().toString()) <= 8) {
+                        int num = Integer.parseInt(peopleNumEt.getText().toString());
+                        adapter = new InitTableAdapter(getActivity(), num);
                         namesGv.setAdapter(adapter);
-                        namesGv.setVisibility(View.GONE);
+                        namesGv.setVisibility(View.VISIBLE);
 
+                    } else {
+                        // 重置数据
+                        if (TextUtils.isEmpty(peopleNumEt.getText().toString())
+                                || Integer.parseInt(peopleNumEt.getText().toString()) == 0) {
+                            // An empty or zero count resets to an empty adapter and hides the
+                            // grid. Other out-of-range counts keep the current grid and only show
+                            // the toast.
+                            adapter = new InitTableAdapter(getActivity(), 0);
+                            namesGv.setAdapter(adapter);
+                            namesGv.setVisibility(View.GONE);
+
+                        }
+
+                        ToastUtils.showLongToast(getString(R.string.init_table_toast_person_range));
                     }
-
+                } catch (NumberFormatException e) {
+                    // A count too long for an int is out of the range as well.
                     ToastUtils.showLongToast(getString(R.string.init_table_toast_person_range));
                 }
             }
@@ -112,10 +118,15 @@ public class InitTableDialogFragment extends DialogFragment {
 
             @Override
             public void onClick(View v) {
-                // A non-null adapter means a count was accepted at least once. After a reset its
-                // names array can be empty.
-                if (!TextUtils.isEmpty(peopleNumEt.getText().toString()) && adapter != null) {
-                    Integer.parseInt(peopleNumEt.getText().toString());
+                // A non-null adapter with names means a count was accepted; a reset leaves none.
+                if (!TextUtils.isEmpty(peopleNumEt.getText().toString()) && adapter != null
+                        && adapter.getCount() > 0) {
+                    try {
+                        Integer.parseInt(peopleNumEt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showLongToast(getString(R.string.init_table_toast_person_range));
+                        return;
+                    }
                     String[] names = adapter.getNames();
 
                     String titleStr;

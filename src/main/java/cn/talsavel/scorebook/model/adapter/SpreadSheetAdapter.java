@@ -152,7 +152,7 @@ public class SpreadSheetAdapter extends BaseTableAdapter {
                         keyRow = initRow + 1;
                         keyColumn = 0;
                         if (keyRow - 2 >= 0) {//竖直滚动,定义列头行下
-                            root.smoothScrollTo(0, DensityUtils.dip2px(tableHeight) * (keyRow - 2));
+                            root.smoothScrollTo(0, tableHeight * (keyRow - 2));
                         } else {
                             root.smoothScrollTo(0, startY);
                         }
@@ -162,7 +162,7 @@ public class SpreadSheetAdapter extends BaseTableAdapter {
                         keyColumn = initColumn + 1;
                         // Within a row, the view scrolls horizontally toward the next column and
                         // keeps the vertical position.
-                        root.smoothScrollTo(DensityUtils.dip2px(tableWidth) * keyColumn, startY);
+                        root.smoothScrollTo(tableWidth * keyColumn, startY);
                     }
                     // Moving past the last row appends a blank row so the target cell exists.
                     if (keyRow >= mList.size()) {//新增一行

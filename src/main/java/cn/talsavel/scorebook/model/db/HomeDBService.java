@@ -13,8 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Each call opens the database through HomeDBHelper. All calls except query(int) close it before
- * returning.
+ * Each call opens the database through HomeDBHelper and closes it before returning.
  */
 public class HomeDBService {
     private HomeDBHelper dbHelper;
@@ -63,6 +62,7 @@ public class HomeDBService {
             tableInfo.setUpdated(cursor.getLong(cursor.getColumnIndex(HomeDBHelper.UPDATED)));
             infoList.add(tableInfo);
         }
+        cursor.close();
         db.close();
         return infoList;
     }
@@ -89,6 +89,8 @@ public class HomeDBService {
             tableInfo.setCreated(cursor.getLong(cursor.getColumnIndex(HomeDBHelper.CREATED)));
             tableInfo.setUpdated(cursor.getLong(cursor.getColumnIndex(HomeDBHelper.UPDATED)));
         }
+        cursor.close();
+        db.close();
         return tableInfo;
     }
 

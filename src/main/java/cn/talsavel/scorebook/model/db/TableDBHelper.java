@@ -15,7 +15,7 @@ import cn.talsavel.scorebook.model.bean.TableInfo;
 public class TableDBHelper extends SQLiteOpenHelper {
     private static final int DB_VERSION = 1;
     private static final String DB_NAME = "scorebook_db";
-    private static String TABLE_NAME = "";
+    private String TABLE_NAME = "";
     public static final String ID = BaseColumns._ID;
     public static final String UPDATED = "updated";
     public static final String CREATED = "created";

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Reads and writes score rows in the table that TableDBHelper builds for one TableInfo. Writes go
- * through insertOrUpdata.
+ * through insertOrUpdata. Reads and writes take turns, as each closes the database it shares.
  */
 public class TableDBService {
     private TableDBHelper dbHelper;
@@ -39,7 +39,7 @@ public class TableDBService {
         return resultId;
     }
 
-    public List<ScoreTable> queryAll() {
+    public synchronized List<ScoreTable> queryAll() {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         // No order is requested, so rows come back in whatever order SQLite returns.
@@ -63,6 +63,7 @@ public class TableDBService {
             score.setUpdated(cursor.getLong(cursor.getColumnIndex(TableDBHelper.UPDATED)));
             scoreList.add(score);
         }
+        cursor.close();
         db.close();
         return scoreList;
     }
@@ -89,6 +90,8 @@ public class TableDBService {
             scoreTable.setCreated(cursor.getLong(cursor.getColumnIndex(TableDBHelper.CREATED)));
             scoreTable.setUpdated(cursor.getLong(cursor.getColumnIndex(TableDBHelper.UPDATED)));
         }
+        cursor.close();
+        db.close();
         return scoreTable;
     }
 
@@ -116,7 +119,7 @@ public class TableDBService {
         return row > 0;
     }
 
-    public boolean insertOrUpdata(int id, String[] score) {
+    public synchronized boolean insertOrUpdata(int id, String[] score) {
         // Inserts when the id is absent and updates otherwise. insert returns -1 on failure, so >=
         // 0 means success. Only the update path requires at least one score per column.
         return query(id) == null ? insert(id, score) >= 0 : updata(id, score);
