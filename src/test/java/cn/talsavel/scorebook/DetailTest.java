@@ -88,7 +88,8 @@ public class DetailTest {
     }
 
     @Test
-    public void addRowAndUpFromTheMenu() throws Exception {
+    @Config(qualifiers = "xxhdpi")
+    public void addRowNextAndUpOnADenseScreen() throws Exception {
         ActivityController<? extends Activity> home = AppHost.launch();
         AppHost.createTable(home.get(), "T", "A");
         Activity detail = AppHost.startNext().get();
@@ -100,22 +101,7 @@ public class DetailTest {
         toolbar.getMenu().performIdentifierAction(R.id.menu_detail_addrow, 0);
         assertNotNull(sheet.getChildViewByTag(1, 0));
 
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
-        assertTrue(detail.isFinishing());
-    }
-
-    @Test
-    @Config(qualifiers = "xxhdpi")
-    public void nextScrollsTheNextCellIntoSightOnADenseScreen() throws Exception {
-        ActivityController<? extends Activity> home = AppHost.launch();
-        AppHost.createTable(home.get(), "T", "A");
-        Activity detail = AppHost.startNext().get();
-        SpreadSheetView sheet = (SpreadSheetView) detail.findViewById(R.id.activity_detail_spreadsheetview);
-        Toolbar toolbar = (Toolbar) detail.findViewById(R.id.activity_detail_toolbar);
+        // Next scrolls the next cell into sight, down a long table.
         for (int i = 0; i < 30; i++) {
             toolbar.getMenu().performIdentifierAction(R.id.menu_detail_addrow, 0);
         }
@@ -124,6 +110,13 @@ public class DetailTest {
             next(sheet, row, 0);
         }
         assertTrue(sheet.getChildViewByTag(6, 0).hasFocus());
+
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(detail.isFinishing());
     }
 
     @Test
